@@ -133,7 +133,7 @@ public class NoticeUI extends Dialog
 
 	public void setTitle(String title)
 	{
-		mTitle = "";
+		mTitle = title;
 	}
 
 	public void setUrl(String url)
@@ -226,6 +226,7 @@ public class NoticeUI extends Dialog
 			mWebView.removeJavascriptInterface("accessibilityTraversal");
 		}
 
+		mWebView.setWebViewClient(mWebViewClient);
 		mWebView.setWebChromeClient(new WebChromeClient()
 		{
 			@Override
