@@ -25,8 +25,8 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * "wifi" for a Wi-Fi link (the same literal, so callers may compare with ==), the lower-case
-	 * type name for another link, "none" without one.
+	 * "wifi" for a Wi-Fi link (the same literal, so callers may compare with ==), "mobile" for
+	 * another link, "none" without one.
 	 */
 	public static String getNetworkName(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -34,7 +34,7 @@ public class DeviceInfo {
 		if (info == null || !info.isConnected()) {
 			return "none";
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase();
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 
 	public static String getAndroidId(Context context) {

@@ -1,0 +1,2 @@
+package com.tencent.legend.example;
+public class VoiceExample { public static AutoCloseable startServer() { return () -> {}; } }
