@@ -34,7 +34,7 @@ public class WXVoiceRecognizerTest {
 	}
 
 	/** Waits for the n-th Unity message, running what is posted to the main thread. */
-	static String unity(int n) throws InterruptedException {
+	private static String unity(int n) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
@@ -49,12 +49,13 @@ public class WXVoiceRecognizerTest {
 
 	@Test
 	public void translatesEachRecordingAndReportsAFailure() throws Exception {
-		// The emulated device is on 2G, where the samples are sent unencoded
+		// The stand-in's text is the number of audio bytes it got. The emulated device is on 2G,
+		// where the samples are sent unencoded.
 		WXVoiceRecognizer.requestTranslate(1, new byte[32000]);
 		assertEquals("MicroPhoneInput.TranslateResultHandler(1_32000)", unity(1));
 		WXVoiceRecognizer.requestTranslate(2, new byte[6400]);
 		assertEquals("MicroPhoneInput.TranslateResultHandler(2_6400)", unity(2));
-		server.close();
+		server.close(); // unreachable: reported as -202
 		WXVoiceRecognizer.requestTranslate(3, new byte[6400]);
 		assertEquals("MicroPhoneInput.ErrorHandler(3_-202)", unity(3));
 	}
