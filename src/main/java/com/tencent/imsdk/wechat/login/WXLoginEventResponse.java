@@ -197,10 +197,16 @@ public class WXLoginEventResponse implements IEventQueueHandler {
 					}
 				});
 				break;
+			default:
+				executeOnError(new IMException(IMErrorDef.SYSTEM, "errCode : "
+						+ baseResp.errCode + ", errStr : " + baseResp.errStr));
+				break;
 			}
 
 			IMLogger.d("login onResp end ...");
 		}
+		// A strict login holds for its own reply only.
+		strictLoginFlag = false;
 	}
 
 	private void executeOnError(IMException exception) {

@@ -62,12 +62,14 @@ public class WeChatLogin extends IMLoginBase {
         }
 
         if (!isChannelInstalled()) {
+            WXLoginEventResponse.strictLoginFlag = false;
             IMException e = new IMException(IMErrorDef.NEEDWECHATAPP);
             callback.onError(e);
             return;
         }
 
         if (!isChannelSupportApi()) {
+            WXLoginEventResponse.strictLoginFlag = false;
             IMException e = new IMException(IMErrorDef.NEEDWECHATAAPI);
             callback.onError(e);
             return;
@@ -97,7 +99,8 @@ public class WeChatLogin extends IMLoginBase {
     }
 
     public void strictLogin(List<String> permissions, IMCallback<IMLoginResult> callback, boolean guidLogin) {
-        // The flag is static and is set before delegating. This class never clears it.
+        // The flag is static and is set before delegating. A failed check clears it here, and
+        // WXLoginEventResponse clears it once it has handled the reply.
         WXLoginEventResponse.strictLoginFlag = true;
         loginWithPermission(permissions, callback, guidLogin);
     }

@@ -98,6 +98,20 @@ public class WeChatLoginTest {
         assertEquals(IMErrorDef.SYSTEM, login().error.code);
         server.answerNext(1, "busy");
         assertEquals(IMErrorDef.SERVER, login().error.code);
+        WXAPIFactory.answerNext(-1, true);
+        assertEquals(IMErrorDef.SYSTEM, login().error.code);
+    }
+
+    @Test
+    public void aStrictLoginThatFailsOrIsCancelledLeavesTheNextLoginOrdinary() throws Exception {
+        assertEquals(IMErrorDef.NEEDWECHATAPP, strictLogin().error.code);
+        installWeChat(1000);
+        server.answerNext(-258, "user data needed");
+        assertEquals(IMErrorDef.SERVER, login().error.code);
+        WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_USER_CANCEL, true);
+        assertTrue(strictLogin().cancelled);
+        server.answerNext(-258, "user data needed");
+        assertEquals(IMErrorDef.SERVER, login().error.code);
     }
 
     @Test
@@ -157,6 +171,12 @@ public class WeChatLoginTest {
     private Result login() {
         Result result = new Result();
         login.loginWithPermission(new ArrayList<String>(), result, true);
+        return result.await();
+    }
+
+    private Result strictLogin() {
+        Result result = new Result();
+        login.strictLogin(new ArrayList<String>(), result, true);
         return result.await();
     }
 
