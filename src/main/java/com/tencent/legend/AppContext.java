@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,7 +48,8 @@ public class AppContext extends Application {
 		// com.tencent.legend.UnityPlayerNativeActivity.
 		intent.setClassName(packgeName, packgeName + ".UnityPlayerNativeActivity");
 		// Built at startup so the crash handler only has to schedule it.
-		restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, 0);
 		uncaughtExceptionHandler = new MyUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
 	}
@@ -56,7 +58,8 @@ public class AppContext extends Application {
 	{
 		Intent intent = new Intent();
 		intent.setClassName(packgeName, packgeName + ".UnityPlayerNativeActivity");
-		restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		restartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent, 0);
 		AlarmManager mgr = ((AlarmManager) getSystemService(Context.ALARM_SERVICE));
 		// The alarm fires one second after the process is killed and relaunches the activity. RTC
 		// does not wake a sleeping device.
@@ -83,6 +86,7 @@ public class AppContext extends Application {
 				cause = cause.getCause();
 			}
 			printWriter.close();
+			Log.e("AppContext", writer.toString());
 			
 			/** 重新启动 */
 			AlarmManager mgr = ((AlarmManager) getSystemService(Context.ALARM_SERVICE));

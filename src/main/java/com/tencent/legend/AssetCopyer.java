@@ -35,6 +35,7 @@ public class AssetCopyer {
 		{
 			included.add(strLine);
 		}
+		br.close();
 		
 		// The include list filters only the top level. Subfolders recurse with null and copy
 		// everything below them.
@@ -81,21 +82,25 @@ public class AssetCopyer {
 						in = assetManager.open(fileName);
 					OutputStream out = new FileOutputStream(outFile);
 
-					// Transfer bytes from in to out
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
+					try {
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						in.close();
+						out.close();
 					}
-					in.close();
-					out.close();
 				}else{
 					// At the top level localPath needs a trailing separator, e.g. "/data/x/" +
-					// "sub" + "/". The results of the recursive calls are ignored.
-					if (assetPath.length()==0)
-						CopyAssets(fileName,localPath+fileName+"/",assetManager,null);
-					else
-						CopyAssets(assetPath+"/"+fileName,localPath+"/"+fileName+"/",assetManager,null);
+					// "sub" + "/". A subfolder that fails makes the whole copy fail.
+					if (assetPath.length()==0) {
+						if (!CopyAssets(fileName,localPath+fileName+"/",assetManager,null))
+							return false;
+					} else if (!CopyAssets(assetPath+"/"+fileName,localPath+"/"+fileName+"/",assetManager,null))
+						return false;
 				}
 			} catch (FileNotFoundException e) {
 				// One failed entry stops the loop and returns false. Files already copied are left

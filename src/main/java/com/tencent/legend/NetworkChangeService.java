@@ -29,7 +29,7 @@ public class NetworkChangeService extends Service {
 	 */
 	public static Thread subThread = null;
 	public static boolean isThreadRunning = false;
-	private boolean shouldQuitThread = false;
+	private static boolean shouldQuitThread = false;
 	private boolean isWifiConnected = false;
 
 	@Override
@@ -52,8 +52,6 @@ public class NetworkChangeService extends Service {
 		else {
 			subThread = new Thread(new Runnable() {
 				public void run() {
-					isThreadRunning = true;
-					
 					while (!shouldQuitThread) {
                         try {
                             // An interrupt is only logged. The loop stops only when
@@ -129,6 +127,7 @@ public class NetworkChangeService extends Service {
 					}
 				}
 			});
+			isThreadRunning = true;
 			subThread.start();
 		}
 		
@@ -137,7 +136,8 @@ public class NetworkChangeService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Only signals the thread, which stops after its current one-second sleep.
+		// Only signals the thread, which stops after its current one-second sleep; a start command
+		// in that second keeps it running.
 		shouldQuitThread = true;
 		super.onDestroy();
 		Log.d(TAG, "onDestroy() executed");

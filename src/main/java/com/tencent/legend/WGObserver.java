@@ -350,15 +350,14 @@ public class WGObserver {
         // File.separator, or substring gets -1 and throws.
         String subFilePath = srcPath.substring(0, srcPath.lastIndexOf(File.separator)) + File.separator + prevfix + file.getName();
         File subFile = new File(subFilePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(subFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(subFile))) {
             // The data is always written as PNG, whatever the extension. PNG is lossless, so the
             // quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         Log.e("handan","outPath:"+subFilePath);
         return subFilePath;

@@ -130,6 +130,8 @@ public class WGObserverTest {
         Bitmap written = BitmapFactory.decodeFile(thumb);
         assertEquals(100, written.getWidth());
         assertEquals(100, written.getHeight());
+        folder.newFolder("x_pic.jpg");
+        assertEquals("", WGObserver.getImageThumbnail(source.getPath(), 100, 100, "x_"));
     }
 
     private void install(String packageName) {

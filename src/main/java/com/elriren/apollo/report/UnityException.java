@@ -21,7 +21,7 @@ public class UnityException {
 				RuntimeException catchException = new RuntimeException(excetionStr,ex);
 				Log.i("catchException", catchException.getMessage());
 				// Reported instead of rethrown, so the caller carries on after this returns.
-				boolean rst = CrashReport.handleCatchException(new Thread(), catchException,
+				boolean rst = CrashReport.handleCatchException(Thread.currentThread(), catchException,
 						"Unity Exception", excetionStr.getBytes());
 				Log.i("UnityExcetipn", "Throw rst is " + rst);
 			}
