@@ -84,7 +84,7 @@ public class WXLoginEventResponse implements IEventQueueHandler {
 						data.put("iChannel",
 								String.valueOf(loginResultHolder.channelId));
 						data.put("iBindChannel",
-								String.valueOf(4));
+								String.valueOf(WeChatLogin.CHANNEL_ID));
 						data.put("BindCode", response.token);
 						data.put("BindGrant_type", "authorization_code");
 						data.put("sInnerToken", loginResultHolder.guidToken);
@@ -106,7 +106,7 @@ public class WXLoginEventResponse implements IEventQueueHandler {
 					// 直接登陆
 					data.put("iGameId", String.valueOf(IMConfig.getGameId()));
 					data.put("iChannel",
-							String.valueOf(4));
+							String.valueOf(WeChatLogin.CHANNEL_ID));
 					data.put("code", response.token);
 					data.put("grant_type", "authorization_code");
 				}
@@ -137,10 +137,8 @@ public class WXLoginEventResponse implements IEventQueueHandler {
 											imLoginResult.channelToken = imLoginResult.guidToken;
 											imLoginResult.channelTokenExpire = imLoginResult.guidTokenExpire;
 											imLoginResult.channelPermissions = new ArrayList<String>();
-											imLoginResult.channel = "WeChat";
-											// Same channel id 4 that the requests send as iChannel
-											// and iBindChannel.
-											imLoginResult.channelId = 4;
+											imLoginResult.channel = WeChatLogin.CHANNEL;
+											imLoginResult.channelId = WeChatLogin.CHANNEL_ID;
 
 											// 因为登录成功，更新SQLite中Channel信息
 											IMLoginSqlLiteHelper
