@@ -75,7 +75,7 @@ public class WeChatLogin extends IMLoginBase {
             return;
         }
 
-        WXLoginEventResponse wxLoginEventResponse = new WXLoginEventResponse(currentContext);
+        new WXLoginEventResponse(currentContext);
 
         if (wxApi != null && !permissions.isEmpty()) {
             // Joins scopes with commas, e.g. ["snsapi_userinfo", "snsapi_base"] gives
@@ -182,7 +182,7 @@ public class WeChatLogin extends IMLoginBase {
         req.scope = "snsapi_userinfo";
         req.state = "WeChatBind";
         wxApi.sendReq(req);
-        WXLoginEventResponse wxLoginEventResponse = new WXLoginEventResponse(currentContext);
+        new WXLoginEventResponse(currentContext);
         WXLoginEventResponse.callbackHolder = callback;
         WXLoginEventResponse.loginResultHolder = sourceLoginResult;
     }
