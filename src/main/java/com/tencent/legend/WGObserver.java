@@ -118,7 +118,7 @@ public class WGObserver {
         // and stops at the first hit.
         List<PackageInfo> pinfo = pManager.getInstalledPackages(0);
 
-        for (int i = 0; i < (int) pinfo.size(); ++i) {
+        for (int i = 0; i < pinfo.size(); ++i) {
             if (pinfo.get(i).packageName.equalsIgnoreCase(package_name)) {
                 Log.e("handan", package_name + ":true");
                 return true;
@@ -175,10 +175,9 @@ public class WGObserver {
         int iCoreNum = HardwareCheck.getNumCores();
         // Both values are scaled by 0.001 and truncated. For example, frequency 1800000 and RAM
         // 3800000 give "CoreCount:8,CoreFreq:1800,TotalMemory:3800".
-        int iFreq = (int)((double)HardwareCheck.getCpuFrequence() * 0.001);
-        int iTotalMemory = (int)((double)HardwareCheck.getTotalRAM() * 0.001);
-        String strInfo = "CoreCount:" + iCoreNum + ",CoreFreq:" + iFreq + ",TotalMemory:" + iTotalMemory;
-        return strInfo;
+        int iFreq = (int)(HardwareCheck.getCpuFrequence() * 0.001);
+        int iTotalMemory = (int)(HardwareCheck.getTotalRAM() * 0.001);
+        return "CoreCount:" + iCoreNum + ",CoreFreq:" + iFreq + ",TotalMemory:" + iTotalMemory;
     }
 
     public static boolean WGCopyAssets(String path) {
