@@ -91,7 +91,7 @@ public class WXVoiceCompressor {
                 {
                     for(int j = 0; j < encodeData.length; j++)
                     {
-                        mEncodeBuffer[encodeDataLength] = (byte)encodeData[j];
+                        mEncodeBuffer[encodeDataLength] = encodeData[j];
                         encodeDataLength++;
                     }
                 }
@@ -155,7 +155,7 @@ public class WXVoiceCompressor {
                 {
                     for(int j = 0; j < decodeData.length; j++)
                     {
-                        mDecodeBuffer[decodeDataLength] = (byte)decodeData[j];
+                        mDecodeBuffer[decodeDataLength] = decodeData[j];
                         decodeDataLength++;
                     }
                 }
@@ -176,16 +176,13 @@ public class WXVoiceCompressor {
         return mDecodeBuffer;
     }
 
-    private String logBytes(byte[] bytes, int verage,int bufferLength)
+    private String logBytes(byte[] bytes, int offset,int bufferLength)
     {
         if(bytes == null) return null;
         StringBuffer sBuffer = new StringBuffer();
-        for(int i = verage; i < verage + bufferLength; ++i)
+        for(int i = offset; i < offset + bufferLength; ++i)
         {
-            byte aByte = bytes[i];
-            String aString;
-            aString = String.format("%04d", aByte);
-            sBuffer.append(aString);
+            sBuffer.append(String.format("%04d", bytes[i]));
         }
         sBuffer.append("#");
         return sBuffer.toString();
