@@ -40,9 +40,9 @@ public class WXVoiceRecognizer implements VoiceRecognizerListener{
             VoiceRecognizer.shareInstance().setListener(instance);
             VoiceRecognizer.shareInstance().setResultType(WORDLIST);
             VoiceRecognizer.shareInstance().setVrDomain(10);
-            int mInitSucc = VoiceRecognizer.shareInstance().init(AppContext.getInstance().getApplicationContext(), screKey);
+            int initResult = VoiceRecognizer.shareInstance().init(AppContext.getInstance().getApplicationContext(), screKey);
             instance.init();
-            Log.d(m_logTag, "initialize" + mInitSucc);
+            Log.d(m_logTag, "initialize" + initResult);
         }
     }
 
@@ -95,20 +95,19 @@ public class WXVoiceRecognizer implements VoiceRecognizerListener{
             if (voiceRecognizerResult != null
                     && voiceRecognizerResult.words != null) {
                 int count = voiceRecognizerResult.words.size();
-                StringBuilder sb_autoSemantic = new StringBuilder();
+                StringBuilder joinedText = new StringBuilder();
                 for (int i = 0; i < count; i++) {
                     // Word texts are joined with their spaces removed. Only the last non-null
                     // semantic is kept, and it is only logged.
-                    VoiceRecognizerResult.Word word = (VoiceRecognizerResult.Word) voiceRecognizerResult.words
-                            .get(i);
+                    VoiceRecognizerResult.Word word = voiceRecognizerResult.words.get(i);
                     if (word != null && word.text != null) {
-                        sb_autoSemantic.append(word.text.replace(" ", ""));
+                        joinedText.append(word.text.replace(" ", ""));
                     }
                     if (word != null && word.semantic != null) {
                         semantic = word.semantic.toString();
                     }
                 }
-                res = sb_autoSemantic.toString();
+                res = joinedText.toString();
             }
 
             int code = codeList.remove(0);
