@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -172,13 +170,8 @@ public class NoticeUI extends Dialog
 
 	private void initUI()
 	{
-		Window dialogWindow = this.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-
-		Display display;
-		WindowManager m = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE));
-		display = m.getDefaultDisplay();
-		Point pt = new Point();
+		WindowManager windowManager = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE));
+		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		// Scale relative to a 960x640 dp design size
@@ -195,7 +188,7 @@ public class NoticeUI extends Dialog
 		}
 
 
-		View bound = (View) findViewById(R.id.bound);
+		View bound = findViewById(R.id.bound);
 		View imgView = findViewById(R.id.Img);
 		View btnView = findViewById(R.id.btn_close);
 		mTitleView = ((TextView) findViewById(R.id.noticeTitle));
