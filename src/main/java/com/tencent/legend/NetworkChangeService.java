@@ -97,7 +97,7 @@ public class NetworkChangeService extends Service {
 								1, intent, 0);
 				        
 				        // handle the notification
-				        if (Integer.valueOf(Build.VERSION.SDK) >= 11) {
+				        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				        	Bitmap bm = BitmapFactory.decodeResource(
 				        			NetworkChangeService.this.getResources(), R.drawable.app_icon);
 				        	
