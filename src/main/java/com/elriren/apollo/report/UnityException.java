@@ -10,7 +10,7 @@ public class UnityException {
 		Log.i("UnityExcetipn", "Come in Throw Exception with catchAble " + catchAble);
 
 		// When catchAble is false, the exception leaves this method and reaches the caller.
-		if (true != catchAble) {
+		if (!catchAble) {
 			throw new RuntimeException(excetionStr);
 		} else {
 			try{
@@ -26,6 +26,5 @@ public class UnityException {
 				Log.i("UnityExcetipn", "Throw rst is " + rst);
 			}
 		}
-		return ;
 	}
 }
