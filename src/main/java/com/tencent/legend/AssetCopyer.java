@@ -26,7 +26,7 @@ public class AssetCopyer {
 	public static boolean copy(String copyDstPath) throws IOException{
 		AssetManager assetManager = AppContext.getInstance().getApplicationContext().getAssets();
 		
-		InputStream inputStream = assetManager.open(new File(COPY_ASSETS_LIST_FILE).getPath());
+		InputStream inputStream = assetManager.open(COPY_ASSETS_LIST_FILE);
 		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 		
 		List<String> included=new ArrayList<String>();
@@ -51,10 +51,10 @@ public class AssetCopyer {
 			
 			return false;
 		}
-		File mWorkingPath = new File(localPath);
+		File workingPath = new File(localPath);
 		// if this directory does not exists, make one.
-		if (!mWorkingPath.exists()) {
-			if (!mWorkingPath.mkdirs()) {
+		if (!workingPath.exists()) {
+			if (!workingPath.mkdirs()) {
 
 				return false;
 			}
@@ -70,7 +70,7 @@ public class AssetCopyer {
 				}
 				// we make sure file name not contains '.' to be a folder.
 				if (fileName.contains(".")) {
-					File outFile = new File(mWorkingPath, fileName);
+					File outFile = new File(workingPath, fileName);
 					// An existing file is deleted so the copy replaces it.
 					if (outFile.exists())
 						outFile.delete();
