@@ -102,12 +102,10 @@ final class RecognizerHttpClient implements HttpClientListener {
                 if (!UrlInfo.IsPureRes && jsResp.has("dns")) {
                     JSONArray jsDns = jsResp.getJSONArray("dns"); 
                     if (jsDns.length() > 0) {
-                        String[] iResult = null;
-                        String tmpIP =  jsDns.getString(0);
-                        iResult = tmpIP.split(":");
-                        if (iResult.length == 2) {
-                            mIP = iResult[0];
-                            mPort = Integer.parseInt(iResult[1]);
+                        String[] address = jsDns.getString(0).split(":");
+                        if (address.length == 2) {
+                            mIP = address[0];
+                            mPort = Integer.parseInt(address[1]);
                             mContext.getHttpClient().setServerEx(mIP.getBytes(), UrlInfo.Host.getBytes(), mPort);
                             mIsDnsBack = true;
                             if (mSender.connected) {
@@ -366,11 +364,9 @@ final class RecognizerHttpClient implements HttpClientListener {
 	
 	public final int sendRequest(byte[] data, int cmd) {
 		if (cmd == 1) {
-			String mPara = "?cmd=1&appid="+mContext.appId;
-			mUrl = UrlInfo.Uri + mPara;
+			mUrl = UrlInfo.Uri + "?cmd=1&appid="+mContext.appId;
 		} else if (cmd == 2) {
-			String mPara = "?cmd=2&appid="+mContext.appId;
-			mUrl = UrlInfo.Uri + mPara;
+			mUrl = UrlInfo.Uri + "?cmd=2&appid="+mContext.appId;
 		} else if (cmd == 6) {
 			StringBuilder builder = new StringBuilder();
 			builder.append("version=2.0");
@@ -385,8 +381,7 @@ final class RecognizerHttpClient implements HttpClientListener {
 			if (RecognizerExtras.extra != null) {
 				builder.append(RecognizerExtras.extra);
 			}
-			String mPara = builder.toString();
-			mUrl = UrlInfo.Uri + "?" + mPara;
+			mUrl = UrlInfo.Uri + "?" + builder.toString();
 		}
 		
 		if (mUrl != null) {
@@ -530,16 +525,16 @@ final class RecognizerHttpClient implements HttpClientListener {
 	private byte[] encrypt(byte[] request) throws RecognizerException {
 		try {
 			SecretKeySpec skey = null;
-			byte[] mKeyByte = new byte[16];
+			byte[] keyBytes = new byte[16];
 			int len = mContext.key != null ? mContext.key.length : 0;
 			for (int j = 0; j < 16; j++) {
 				if (j < len) {
-					mKeyByte[j] = mContext.key[j];
+					keyBytes[j] = mContext.key[j];
 				} else {
-					mKeyByte[j] = 0x7B;
+					keyBytes[j] = 0x7B;
 				}
 			}
-			skey = new SecretKeySpec(mKeyByte, "AES");
+			skey = new SecretKeySpec(keyBytes, "AES");
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skey);
 			request = cipher.doFinal(request);
