@@ -216,7 +216,6 @@ final class VoiceRecognizerSender implements Runnable {
             }
 			
 			LinkedList<AudioPacket> encodePackList = new LinkedList<AudioPacket>();
-			encodePackList.clear();
 			while (running) {
 				Log.d("VoiceRecognizerSender", "mAuthorizedState = "+authState);
 				Log.d("VoiceRecognizerSender", "encodePackList.size() = "+encodePackList.size());
